@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -114,9 +115,8 @@ public class AdminAMCASCListActivity extends AppCompatActivity implements Search
                                         " available", Toast.LENGTH_SHORT).show();
                     }
 
-                    // This local adapter hides the field of the same name, so the field used by
-                    // onQueryTextChange stays null.
-                    RecyclerViewAMCASCCustomAdapter adapter = new RecyclerViewAMCASCCustomAdapter(AdminAMCASCListActivity.this, amcascArrayList);
+                    // Kept in the field, which onQueryTextChange filters.
+                    adapter = new RecyclerViewAMCASCCustomAdapter(AdminAMCASCListActivity.this, amcascArrayList);
                     recyclerView.setLayoutManager(new LinearLayoutManager(
                             AdminAMCASCListActivity.this));
                     // The adapter and layout manager are set even for an empty array, so an empty
@@ -166,6 +166,13 @@ public class AdminAMCASCListActivity extends AppCompatActivity implements Search
 
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.amcasc_search, menu);
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setOnQueryTextListener(this);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
@@ -194,7 +201,7 @@ public class AdminAMCASCListActivity extends AppCompatActivity implements Search
             }
         }
 
-        // Uses the adapter field, not the one created in onResponse.
+        // Uses the adapter field that onResponse sets.
         adapter.setFilter(filteredModelList);
 
         return true;

@@ -379,10 +379,7 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
                             }
                         } catch (NullPointerException e) {
                             imageNameStr = "no_images";
-                            // This branch passes the literal text "imageNameStr" as img_name and
-                            // an empty image payload; the field set to "no_images" just above is
-                            // not what is sent.
-                            makeStringReq(custNameStr, phoneStr, descStr, "imageNameStr", "", serviceIDStr, particularIDStr, brandNameStr,
+                            makeStringReq(custNameStr, phoneStr, descStr, imageNameStr, "", serviceIDStr, particularIDStr, brandNameStr,
                                     custAddressStr, custAreaStr, cityStr, custPincodeStr);
                         }
 

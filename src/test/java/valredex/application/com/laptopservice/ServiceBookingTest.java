@@ -1,0 +1,113 @@
+package valredex.application.com.laptopservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TextInputLayout;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import valredex.application.com.laptopservice.entities.Particulars;
+import valredex.application.com.laptopservice.entities.ProductService;
+
+public class ServiceBookingTest extends ShopTestBase {
+
+    /** Starts a booking form from the launcher and waits until its brands and problems are loaded. */
+    private static HostActivity openForm(int entryId) throws Exception {
+        final HostActivity form = startFromLauncher(entryId);
+        waitFor(() -> spinner(form, R.id.brand_spinner).getAdapter() != null
+                && spinner(form, R.id.particulars_spinner).getAdapter() != null);
+        return form;
+    }
+
+    private static Spinner spinner(HostActivity form, int id) {
+        return (Spinner) form.findViewById(id);
+    }
+
+    /** Chooses HP, "Keyboard problem" and its particular, Nagercoil 629001, and fills the fields. */
+    private static void fillForm(final HostActivity form, String name, String phone) throws Exception {
+        select(spinner(form, R.id.brand_spinner), 1);
+        select(spinner(form, R.id.problem_spinner), 1);
+        waitFor(() -> "Keys not working".equals(((Particulars) spinner(form, R.id.particulars_spinner)
+                .getSelectedItem()).getParticular_name()));
+        select(spinner(form, R.id.city_spinner1), 2);
+        assertEquals(3, spinner(form, R.id.pincode_spinner1).getCount());
+        select(spinner(form, R.id.pincode_spinner1), 1);
+        type(form, R.id.tkt_customer_name_et, name);
+        type(form, R.id.tkt_phone_et, phone);
+        type(form, R.id.tkt_service_desc_et, "Some keys do not type");
+        type(form, R.id.tkt_customer_address_et, "12 Court Road");
+        type(form, R.id.tkt_customer_area_et, "Vadasery");
+    }
+
+    @Test
+    public void laptopBookingWithoutPhotosReachesTheShop() throws Exception {
+        HostActivity form = openForm(R.id.laptop_service_btn);
+        fillForm(form, "Asha", "9876543210");
+        form.findViewById(R.id.tkt_confirm_button).performClick();
+        waitFor(form::isFinishing);
+
+        assertEquals(1, stub.table("booking").size());
+        JSONObject booking = stub.table("booking").get(0);
+        assertEquals("HP", booking.getString("brand_name"));
+        assertEquals("2", booking.getString("service_id"));
+        assertEquals("3", booking.getString("particular_id"));
+        assertEquals("Nagercoil", booking.getString("c_city"));
+        assertEquals("629001", booking.getString("c_pincode"));
+        assertEquals("no_images", booking.getString("img_name"));
+        assertEquals("Pending", booking.getString("status"));
+    }
+
+    @Test
+    public void desktopEntryAsksForDesktopProblems() throws Exception {
+        HostActivity form = openForm(R.id.desktop_service_btn);
+        Spinner problems = spinner(form, R.id.problem_spinner);
+        assertEquals(3, problems.getCount());
+        for (int i = 0; i < problems.getCount(); i++) {
+            assertTrue(((ProductService) problems.getItemAtPosition(i)).getServiceID().matches("[456]"));
+        }
+    }
+
+    @Test
+    public void bookingWithTwoPhotosUploadsBoth() throws Exception {
+        HostActivity form = openForm(R.id.laptop_service_btn);
+        fillForm(form, "Asha", "9876543210");
+        pickPhotos(form, 2);
+        assertEquals(2, ((ViewGroup) form.findViewById(R.id.selected_photos_container)).getChildCount());
+        form.findViewById(R.id.tkt_confirm_button).performClick();
+        waitFor(form::isFinishing);
+
+        JSONArray names = stub.table("booking").get(0).getJSONArray("images");
+        assertEquals(2, names.length());
+        assertTrue(names.getString(0), names.getString(0).matches("9876543210_\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_\\d\\d_0"));
+        assertEquals(names.getString(0).replaceAll("0$", "1"), names.getString(1));
+        assertTrue(stub.images.get(names.getString(1)).length > 0);
+    }
+
+    @Test
+    public void incompleteFormOrNoConnectionSendsNothing() throws Exception {
+        HostActivity form = openForm(R.id.laptop_service_btn);
+        fillForm(form, "", "987654321");
+        int sent = stub.requests.get();
+        form.findViewById(R.id.tkt_confirm_button).performClick();
+        settle();
+        assertEquals("Enter all the fields", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter your name", ((TextInputLayout) form.findViewById(R.id.tkt_customer_name_wrapper)).getError());
+        assertEquals("Enter Valid phone number", ((TextInputLayout) form.findViewById(R.id.tkt_customer_phone_wrapper)).getError());
+
+        type(form, R.id.tkt_customer_name_et, "Asha");
+        type(form, R.id.tkt_phone_et, "9876543210");
+        setConnected(false);
+        form.findViewById(R.id.tkt_confirm_button).performClick();
+        settle();
+        assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, stub.requests.get());
+        assertTrue(stub.table("booking").isEmpty());
+    }
+}

@@ -1,0 +1,164 @@
+package valredex.application.com.laptopservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import shop.ProductControllerStub;
+
+/**
+ * Starts the product controller stand-in for each test, and drives the app's screens as a user
+ * would: from the launcher, by clicks, with the main looper idled until Volley's answers arrive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+    protected ProductControllerStub stub;
+
+    @Before
+    public void startStub() throws Exception {
+        stub = new ProductControllerStub(new File("stubs/shop_data.txt"));
+        stub.start();
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+    }
+
+    /** Idles the main looper, with short sleeps, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Idles the main looper for a while, long enough for any request that went out to come back. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the activity that an intent names, through its whole start-up. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> activityClass = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Clicks a view and starts the activity that the click asked for. */
+    protected static <T extends Activity> T clickAndStart(Activity from, int viewId) throws ClassNotFoundException {
+        from.findViewById(viewId).performClick();
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the launcher screen and, from it, the screen of one entry. */
+    protected static <T extends Activity> T startFromLauncher(int entryId) throws ClassNotFoundException {
+        return clickAndStart(Robolectric.buildActivity(MainActivity.class).setup().get(), entryId);
+    }
+
+    protected static void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo.DetailedState detailed = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detailed, type, 0, true, state));
+        }
+    }
+
+    /** Picks an entry of a spinner, as a user's choice does, and lets its listener hear of it. */
+    protected static void select(AdapterView<?> spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int editTextId, String text) {
+        ((EditText) activity.findViewById(editTextId)).setText(text);
+    }
+
+    /**
+     * Opens the form's photo picker with its permissions granted and answers it with that many
+     * images, whose bytes the content resolver serves.
+     */
+    protected static void pickPhotos(Activity form, int count) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        form.findViewById(R.id.openCamera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ClipData picked = null;
+        for (int i = 0; i < count; i++) {
+            Uri uri = Uri.parse("content://media/external/images/media/" + (i + 1));
+            shadowOf(form.getContentResolver()).registerInputStreamSupplier(uri,
+                    () -> new ByteArrayInputStream(png.toByteArray()));
+            if (picked == null) {
+                picked = ClipData.newRawUri("photos", uri);
+            } else {
+                picked.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps (or long-presses) the middle of a view. */
+    protected static void touch(View parent, View child, boolean longPress) {
+        int[] at = new int[2];
+        child.getLocationInWindow(at);
+        int[] parentAt = new int[2];
+        parent.getLocationInWindow(parentAt);
+        float x = at[0] - parentAt[0] + child.getWidth() / 2f;
+        float y = at[1] - parentAt[1] + child.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
