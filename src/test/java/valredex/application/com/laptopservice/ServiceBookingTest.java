@@ -13,38 +13,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import valredex.application.com.laptopservice.entities.Particulars;
 import valredex.application.com.laptopservice.entities.ProductService;
 
 public class ServiceBookingTest extends ShopTestBase {
-
-    /** Starts a booking form from the launcher and waits until its brands and problems are loaded. */
-    private static HostActivity openForm(int entryId) throws Exception {
-        final HostActivity form = startFromLauncher(entryId);
-        waitFor(() -> spinner(form, R.id.brand_spinner).getAdapter() != null
-                && spinner(form, R.id.particulars_spinner).getAdapter() != null);
-        return form;
-    }
-
-    private static Spinner spinner(HostActivity form, int id) {
-        return (Spinner) form.findViewById(id);
-    }
-
-    /** Chooses HP, "Keyboard problem" and its particular, Nagercoil 629001, and fills the fields. */
-    private static void fillForm(final HostActivity form, String name, String phone) throws Exception {
-        select(spinner(form, R.id.brand_spinner), 1);
-        select(spinner(form, R.id.problem_spinner), 1);
-        waitFor(() -> "Keys not working".equals(((Particulars) spinner(form, R.id.particulars_spinner)
-                .getSelectedItem()).getParticular_name()));
-        select(spinner(form, R.id.city_spinner1), 2);
-        assertEquals(3, spinner(form, R.id.pincode_spinner1).getCount());
-        select(spinner(form, R.id.pincode_spinner1), 1);
-        type(form, R.id.tkt_customer_name_et, name);
-        type(form, R.id.tkt_phone_et, phone);
-        type(form, R.id.tkt_service_desc_et, "Some keys do not type");
-        type(form, R.id.tkt_customer_address_et, "12 Court Road");
-        type(form, R.id.tkt_customer_area_et, "Vadasery");
-    }
 
     @Test
     public void laptopBookingWithoutPhotosReachesTheShop() throws Exception {

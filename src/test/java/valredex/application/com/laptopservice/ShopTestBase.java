@@ -18,6 +18,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import shop.ProductControllerStub;
+import valredex.application.com.laptopservice.admin.AdminDashboardActivity;
+import valredex.application.com.laptopservice.entities.Particulars;
+import valredex.application.com.laptopservice.helper.PrefManager;
 
 /**
  * Starts the product controller stand-in for each test, and drives the app's screens as a user
@@ -143,6 +150,87 @@ public abstract class ShopTestBase {
         answer.setClipData(picked);
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, answer);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts a booking form from the launcher and waits until its brands and problems are loaded. */
+    protected static HostActivity openForm(int entryId) throws Exception {
+        final HostActivity form = startFromLauncher(entryId);
+        waitFor(() -> spinner(form, R.id.brand_spinner).getAdapter() != null
+                && spinner(form, R.id.particulars_spinner).getAdapter() != null);
+        return form;
+    }
+
+    protected static Spinner spinner(HostActivity form, int id) {
+        return (Spinner) form.findViewById(id);
+    }
+
+    /** Chooses HP, "Keyboard problem" and its particular, Nagercoil 629001, and fills the fields. */
+    protected static void fillForm(final HostActivity form, String name, String phone) throws Exception {
+        select(spinner(form, R.id.brand_spinner), 1);
+        select(spinner(form, R.id.problem_spinner), 1);
+        waitFor(() -> "Keys not working".equals(((Particulars) spinner(form, R.id.particulars_spinner)
+                .getSelectedItem()).getParticular_name()));
+        select(spinner(form, R.id.city_spinner1), 2);
+        assertEquals(3, spinner(form, R.id.pincode_spinner1).getCount());
+        select(spinner(form, R.id.pincode_spinner1), 1);
+        type(form, R.id.tkt_customer_name_et, name);
+        type(form, R.id.tkt_phone_et, phone);
+        type(form, R.id.tkt_service_desc_et, "Some keys do not type");
+        type(form, R.id.tkt_customer_address_et, "12 Court Road");
+        type(form, R.id.tkt_customer_area_et, "Vadasery");
+    }
+
+    /** Opens the enquiry form from the launcher, waits for its brands and fills every field. */
+    protected static HostActivity openAndFill() throws Exception {
+        final HostActivity form = startFromLauncher(R.id.quick_service_btn);
+        waitFor(() -> ((Spinner) form.findViewById(R.id.tkt_product_model_spinner)).getAdapter() != null);
+        select((Spinner) form.findViewById(R.id.tkt_product_model_spinner), 2);
+        select((Spinner) form.findViewById(R.id.city_spinner), 1);
+        select((Spinner) form.findViewById(R.id.pincode_spinner), 3);
+        type(form, R.id.tkt_customer_name_et, "Ravi");
+        type(form, R.id.tkt_phone_et, "9123456780");
+        type(form, R.id.tkt_area_et, "Adyar");
+        type(form, R.id.tkt_address_et, "4 Beach Road");
+        type(form, R.id.tkt_issue_desc_et, "Needs a faster disk");
+        return form;
+    }
+
+    /** Signs a customer in through the app's phone sign-in screen. */
+    protected static PhnoVerificationActivity signIn(String name, String email, String mobile) throws Exception {
+        final PhnoVerificationActivity signIn = Robolectric.buildActivity(PhnoVerificationActivity.class).setup().get();
+        type(signIn, R.id.name_et, name);
+        type(signIn, R.id.email_et, email);
+        type(signIn, R.id.mobile_et, mobile);
+        signIn.findViewById(R.id.sign_in_btn).performClick();
+        return signIn;
+    }
+
+    /** Opens the first product's details from the launcher's products list. */
+    protected static SingleProductDetailsActivity openFirstProduct() throws Exception {
+        HostActivity list = startFromLauncher(R.id.products_btn);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() == 3);
+        touch(rows, rows.getChildAt(0), false);
+        return start(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** Places an order for the first product as a signed-in customer, through the app's screens. */
+    protected static CreaeteOrderActivity placeOrder(String mobile) throws Exception {
+        new PrefManager(RuntimeEnvironment.getApplication()).createLogin("Asha", "asha@example.com", mobile);
+        SingleProductDetailsActivity product = openFirstProduct();
+        CreaeteOrderActivity order = clickAndStart(product, R.id.buy_now_btn);
+        assertEquals("Dell Inspiron 15", ((TextView) order.findViewById(R.id.product_name_tv)).getText().toString());
+        order.findViewById(R.id.place_order_btn).performClick();
+        waitFor(order::isFinishing);
+        return order;
+    }
+
+    /** Opens the admin dashboard and, from it, the screen of one tile. */
+    protected static <T extends Activity> T openTile(int position) throws ClassNotFoundException {
+        AdminDashboardActivity dashboard = Robolectric.buildActivity(AdminDashboardActivity.class).setup().get();
+        GridView grid = (GridView) dashboard.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return start(shadowOf(dashboard).getNextStartedActivity());
     }
 
     /** Taps (or long-presses) the middle of a view. */
