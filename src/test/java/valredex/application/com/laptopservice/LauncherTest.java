@@ -1,6 +1,7 @@
 package valredex.application.com.laptopservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import valredex.application.com.laptopservice.admin.AdminLoginActivity;
@@ -33,6 +35,16 @@ public class LauncherTest extends ShopTestBase {
             assertEquals(activities[i].getName(), started.getComponent().getClassName());
             assertEquals(screens[i], started.getStringExtra(HostActivity.EXTRA_SCREEN));
         }
+    }
+
+    @Test
+    public void unreachableServerShowsItsErrorAndLeavesTheScreenUsable() throws Exception {
+        new PrefManager(Robolectric.buildActivity(MainActivity.class).get()).createLogin("Asha", "asha@example.com", "9876543210");
+        stub.stop();
+        Activity bookings = startFromLauncher(R.id.service_bookings_btn);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(bookings.isFinishing());
     }
 
     @Test

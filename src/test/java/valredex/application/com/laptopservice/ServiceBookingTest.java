@@ -1,9 +1,13 @@
 package valredex.application.com.laptopservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TextInputLayout;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -11,6 +15,8 @@ import android.widget.Spinner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import valredex.application.com.laptopservice.entities.ProductService;
@@ -59,6 +65,35 @@ public class ServiceBookingTest extends ShopTestBase {
         assertTrue(names.getString(0), names.getString(0).matches("9876543210_\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_\\d\\d_0"));
         assertEquals(names.getString(0).replaceAll("0$", "1"), names.getString(1));
         assertTrue(stub.images.get(names.getString(1)).length > 0);
+    }
+
+    /** Whether the image picker was started since the last look. */
+    private static boolean pickerOpened(HostActivity form) {
+        boolean opened = false;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(form).getNextStartedActivityForResult()) != null; ) {
+            opened |= Intent.ACTION_GET_CONTENT.equals(started.intent.getAction());
+        }
+        return opened;
+    }
+
+    @Test
+    public void photoPermissionsAreAskedWhenMissing() throws Exception {
+        HostActivity form = openForm(R.id.laptop_service_btn);
+        form.findViewById(R.id.openCamera).performClick();
+        ShadowActivity.PermissionsRequest storage = shadowOf(form).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, storage.requestedPermissions[0]);
+        form.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
+        assertFalse(pickerOpened(form));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.openCamera).performClick();
+        ShadowActivity.PermissionsRequest camera = shadowOf(form).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, camera.requestedPermissions[0]);
+        form.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(pickerOpened(form));
     }
 
     @Test
