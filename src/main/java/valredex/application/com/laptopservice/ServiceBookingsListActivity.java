@@ -5,7 +5,7 @@
  * the product controller through the shared Volley queue. Its response callback turns each entry
  * of data.service_bookings_data into a Ticket in bookingsArrayList and hands that list to a
  * RecyclerViewTicketsCustomAdapter, while the progress dialog shown before the request is
- * dismissed on both the success and error paths.
+ * dismissed on both the success and error paths, and when the screen is destroyed.
  */
 package valredex.application.com.laptopservice;
 
@@ -52,6 +52,7 @@ public class ServiceBookingsListActivity extends AppCompatActivity {
      */
     ArrayList<Ticket> bookingsArrayList;
     private PrefManager pref;
+    private ProgressDialog pg;
 
 
     @Override
@@ -90,7 +91,7 @@ public class ServiceBookingsListActivity extends AppCompatActivity {
      */
     private void makeJsonReq(final String userMobileNoStr) {
         // The dialog cannot be cancelled by the user, so each Volley callback dismisses it first.
-        final ProgressDialog pg = Utils.generateProgressDialog(this);
+        pg = Utils.generateProgressDialog(this);
         pg.show();
         StringRequest sr = new StringRequest(Request.Method.POST,
                 Config.URL_PRODUCT_CONTROLLER, new Response.Listener<String>() {
@@ -193,6 +194,15 @@ public class ServiceBookingsListActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         bookingsArrayList = new ArrayList<>();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still on its way would otherwise leave the dialog's window behind.
+        if (pg != null) {
+            pg.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import valredex.application.com.laptopservice.helper.PrefManager;
@@ -108,5 +110,16 @@ public class CustomerTest extends ShopTestBase {
         assertEquals(PhnoVerificationActivity.class.getName(),
                 shadowOf(bookings).getNextStartedActivity().getComponent().getClassName());
         assertFalse(new PrefManager(bookings).isLoggedIn());
+    }
+
+    @Test
+    public void leavingMyServiceBookingsWhileLoadingClosesItsProgress() throws Exception {
+        new PrefManager(RuntimeEnvironment.getApplication()).createLogin("Asha", "asha@example.com", "9876543210");
+        // The stand-in answers nothing while it is held, so the screen is gone before the answer.
+        synchronized (stub) {
+            Robolectric.buildActivity(ServiceBookingsListActivity.class).setup().pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        settle();
     }
 }

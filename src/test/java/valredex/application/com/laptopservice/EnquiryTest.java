@@ -45,4 +45,31 @@ public class EnquiryTest extends ShopTestBase {
         assertEquals("Enter all the fields", ShadowToast.getTextOfLatestToast());
         assertTrue(stub.table("enquiry").isEmpty());
     }
+
+    @Test
+    public void grantingTheCameraOpensThePicker() throws Exception {
+        HostActivity form = startFromLauncher(R.id.quick_service_btn);
+        assertTrue(cameraGrantOpensThePicker(form));
+    }
+
+    @Test
+    public void enquiryTriedAgainAfterAFailureSendsThePhotoOnce() throws Exception {
+        HostActivity form = openAndFill();
+        form.findViewById(R.id.service_type_hardware).performClick();
+        pickPhotos(form, 1);
+        submitAgainAfterAFailure(form);
+        assertEquals(1, stub.table("enquiry").get(0).getJSONArray("images").length());
+    }
+
+    @Test
+    public void withoutBrandsNothingIsSent() throws Exception {
+        stub.stop();
+        HostActivity form = startFromLauncher(R.id.quick_service_btn);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        stub.start();
+        form.findViewById(R.id.tkt_confirm_button).performClick();
+        settle();
+        assertEquals("Enter all the fields", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub.requests.get());
+    }
 }

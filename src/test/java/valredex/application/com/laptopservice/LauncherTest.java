@@ -57,4 +57,20 @@ public class LauncherTest extends ShopTestBase {
         assertEquals(0, stub.requests.get());
         assertNull(shadowOf(bookings).getNextStartedActivity());
     }
+
+    @Test
+    public void leavingAFormBeforeItsListsArriveDoesNotCrash() throws Exception {
+        for (int entry : new int[]{R.id.laptop_service_btn, R.id.quick_service_btn}) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(entry).performClick();
+            int sent = stub.requests.get();
+            // The stand-in answers nothing while it is held, so the answers come after the form is gone.
+            synchronized (stub) {
+                Robolectric.buildActivity(HostActivity.class, shadowOf(main).getNextStartedActivity())
+                        .setup().pause().stop().destroy();
+                waitFor(() -> stub.requests.get() > sent);
+            }
+            settle();
+        }
+    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TextInputLayout;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.Spinner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,15 +65,6 @@ public class ServiceBookingTest extends ShopTestBase {
         assertTrue(stub.images.get(names.getString(1)).length > 0);
     }
 
-    /** Whether the image picker was started since the last look. */
-    private static boolean pickerOpened(HostActivity form) {
-        boolean opened = false;
-        for (ShadowActivity.IntentForResult started; (started = shadowOf(form).getNextStartedActivityForResult()) != null; ) {
-            opened |= Intent.ACTION_GET_CONTENT.equals(started.intent.getAction());
-        }
-        return opened;
-    }
-
     @Test
     public void photoPermissionsAreAskedWhenMissing() throws Exception {
         HostActivity form = openForm(R.id.laptop_service_btn);
@@ -87,13 +76,7 @@ public class ServiceBookingTest extends ShopTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
         assertFalse(pickerOpened(form));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form.findViewById(R.id.openCamera).performClick();
-        ShadowActivity.PermissionsRequest camera = shadowOf(form).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, camera.requestedPermissions[0]);
-        form.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(pickerOpened(form));
+        assertTrue(cameraGrantOpensThePicker(form));
     }
 
     @Test
@@ -114,6 +97,28 @@ public class ServiceBookingTest extends ShopTestBase {
         settle();
         assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, stub.requests.get());
+        assertTrue(stub.table("booking").isEmpty());
+    }
+
+    @Test
+    public void bookingTriedAgainAfterAFailureSendsEachPhotoOnce() throws Exception {
+        HostActivity form = openForm(R.id.laptop_service_btn);
+        fillForm(form, "Asha", "9876543210");
+        pickPhotos(form, 2);
+        submitAgainAfterAFailure(form);
+        assertEquals(2, stub.table("booking").get(0).getJSONArray("images").length());
+    }
+
+    @Test
+    public void problemWithoutParticularsDropsTheOldParticular() throws Exception {
+        HostActivity form = openForm(R.id.laptop_service_btn);
+        fillForm(form, "Asha", "9876543210");
+        select(spinner(form, R.id.problem_spinner), 3);
+        waitFor(() -> spinner(form, R.id.particulars_spinner).getCount() == 0);
+        ShadowToast.reset();
+        form.findViewById(R.id.tkt_confirm_button).performClick();
+        settle();
+        assertTrue(ShadowToast.showedToast("Enter all the fields"));
         assertTrue(stub.table("booking").isEmpty());
     }
 }

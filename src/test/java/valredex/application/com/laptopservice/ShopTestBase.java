@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -150,6 +153,40 @@ public abstract class ShopTestBase {
         answer.setClipData(picked);
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, answer);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the image picker was started since the last look. */
+    protected static boolean pickerOpened(HostActivity form) {
+        boolean opened = false;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(form).getNextStartedActivityForResult()) != null; ) {
+            opened |= Intent.ACTION_GET_CONTENT.equals(started.intent.getAction());
+        }
+        return opened;
+    }
+
+    /**
+     * With storage allowed, taps the camera button, grants the camera permission that the form
+     * asks for, and tells whether the image picker opened.
+     */
+    protected static boolean cameraGrantOpensThePicker(HostActivity form) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.openCamera).performClick();
+        ShadowActivity.PermissionsRequest camera = shadowOf(form).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, camera.requestedPermissions[0]);
+        form.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        return pickerOpened(form);
+    }
+
+    /** Submits a filled form while the server is down, and once more when it is back. */
+    protected void submitAgainAfterAFailure(HostActivity form) throws Exception {
+        stub.stop();
+        ShadowToast.reset();
+        form.findViewById(R.id.tkt_confirm_button).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        stub.start();
+        form.findViewById(R.id.tkt_confirm_button).performClick();
+        waitFor(form::isFinishing);
     }
 
     /** Starts a booking form from the launcher and waits until its brands and problems are loaded. */

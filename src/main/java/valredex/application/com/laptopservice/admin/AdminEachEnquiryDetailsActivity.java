@@ -128,8 +128,10 @@ public class AdminEachEnquiryDetailsActivity extends AppCompatActivity {
                                 "Updated Successfuly", Toast.LENGTH_LONG).show();
 
                         // Closes the list screen through its static reference so the stale list is
-                        // not shown again; this needs that reference to be set and still alive.
-                        AdminQuickServiceListActivity.adminQuickServiceListActivity.finish();
+                        // not shown again; the reference is null when only this screen was recreated.
+                        if (AdminQuickServiceListActivity.adminQuickServiceListActivity != null) {
+                            AdminQuickServiceListActivity.adminQuickServiceListActivity.finish();
+                        }
 
                         //AFTER THE STATUS IS UPDATED FINISH THE ACTIVITY
                         AdminEachEnquiryDetailsActivity.this.finish();

@@ -109,7 +109,9 @@ public class AdminEachServiceBookingDetailsActivity extends AppCompatActivity {
                             if (success == 1) {
                                 Toast.makeText(AdminEachServiceBookingDetailsActivity.this,
                                         "Service booking Updated Successfuly", Toast.LENGTH_LONG).show();
-                                AdminServiceBookingsListActivity.adminServiceBookingsListActivity.finish();
+                                if (AdminServiceBookingsListActivity.adminServiceBookingsListActivity != null) {
+                                    AdminServiceBookingsListActivity.adminServiceBookingsListActivity.finish();
+                                }
                                 finish();
                             } else if (jObj.getInt("error") == 1) {
                                 Toast.makeText(AdminEachServiceBookingDetailsActivity.this,

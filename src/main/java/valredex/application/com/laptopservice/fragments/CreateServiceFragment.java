@@ -40,6 +40,7 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -323,6 +324,7 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
                                 Toast.makeText(getActivity(), "No Images selected", Toast.LENGTH_LONG).show();
                             } else {
                                 JSONObject jsonObjectEncodedImages = new JSONObject();
+                                encodedImagesArrayList.clear();
                                 for (int j = 0; j < selectedUriList.size(); j++) {
                                     InputStream imageStream = null;
                                     try {
@@ -335,10 +337,16 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
                                     // decodeStream returns null, which makes encodeImage throw and
                                     // routes the whole submission to the no-image catch branch.
                                     Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                                    try {
+                                        if (imageStream != null) {
+                                            imageStream.close();
+                                        }
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                     String encodedImage = encodeImage(selectedImage);
-                                    // encodedImagesArrayList is created once in setIDS and never
-                                    // cleared, so a second tap of the confirm button re-adds every
-                                    // image and the key loop below indexes the accumulated list.
+                                    // encodedImagesArrayList is emptied before this loop, so a
+                                    // second tap of the confirm button sends each image once.
                                     encodedImagesArrayList.add(encodedImage);
                                 }
 
@@ -520,7 +528,7 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
 
     /**
      * Loads the particulars for the given service into particularsSpinner; on an empty list the
-     * spinner gets an empty adapter, so a previously chosen particularIDStr is kept.
+     * spinner gets an empty adapter and the previously chosen particularIDStr is dropped.
      */
     private void makeServicesJsonReq(final String serviceIDStr) {
         final ProgressDialog pg = Utils.generateProgressDialog(getActivity());
@@ -531,6 +539,10 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
 
             @Override
             public void onResponse(String response) {
+                // Nothing is left to fill when the form was closed before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(MyApplication.TAG, response.toString());
                 pg.dismiss();
                 try {
@@ -561,6 +573,7 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
                         adapterP = new SpinParticularsAdapter(getActivity(), android.R.layout.simple_spinner_item, particulars);
                         adapterP.clear();
                         particularsSpinner.setAdapter(adapterP);
+                        particularIDStr = null;
 
                     }
                 } catch (JSONException e) {
@@ -571,6 +584,9 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pg.dismiss();
                 Log.e(MyApplication.TAG, "Error: " + error.getMessage());
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -597,8 +613,7 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
 
         };
 
-        // Each request waits up to 60 seconds per attempt before Volley's default retries apply; a
-        // retried booking POST may reach the server more than once.
+        // Each request waits up to 60 seconds per attempt before Volley's default retries apply.
         strReq.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -624,6 +639,10 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
 
             @Override
             public void onResponse(String response) {
+                // Nothing is left to fill when the form was closed before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(MyApplication.TAG, response.toString());
                 pg.dismiss();
                 try {
@@ -668,6 +687,9 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pg.dismiss();
                 Log.e(MyApplication.TAG, "Error: " + error.getMessage());
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -717,6 +739,10 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
 
             @Override
             public void onResponse(String response) {
+                // Nothing is left to fill when the form was closed before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(MyApplication.TAG, response.toString());
                 pg.dismiss();
                 try {
@@ -748,6 +774,9 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pg.dismiss();
                 Log.e(MyApplication.TAG, "Error: " + error.getMessage());
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -860,8 +889,9 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
 
         };
 
+        // No retry: a booking sent again after a slow answer could be recorded twice.
         strReq.setRetryPolicy(new DefaultRetryPolicy(60000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue

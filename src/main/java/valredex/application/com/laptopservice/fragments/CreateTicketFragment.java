@@ -44,6 +44,7 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -181,7 +182,9 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                 custAddressStr = editTextAddress.getText().toString();
                 custNameStr = editTextCustName.getText().toString();
                 phoneStr = editTextPhone.getText().toString();
-                prodNameStr = productBrandSpinner.getSelectedItem().toString();
+                // Before the brands arrive, or when none came, no brand is selected.
+                prodNameStr = productBrandSpinner.getSelectedItem() == null ? ""
+                        : productBrandSpinner.getSelectedItem().toString();
                 custCityStr = citySpinner.getSelectedItem().toString();
                 if (pincodeSpinner != null) {
                     custPincodeStr = pincodeSpinner.getSelectedItem().toString();
@@ -243,6 +246,7 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                             }else{
 
                                 JSONObject imageLabelAndImageJsonObject = new JSONObject();
+                                encodedImagesArrayList.clear();
                                 for (int i = 0; i < selectedUriList.size(); i++) {
                                     InputStream ims = null;
                                     try {
@@ -254,6 +258,13 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                                     // yields null, and encodeImage throws a NullPointerException
                                     // that is handled by the outer catch.
                                     Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                                    try {
+                                        if (ims != null) {
+                                            ims.close();
+                                        }
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                     String encodedtImageStr = encodeImage(bitmap);
                                     encodedImagesArrayList.add(encodedtImageStr);
                                 }
@@ -394,6 +405,10 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
 
             @Override
             public void onResponse(String response) {
+                // Nothing is left to fill when the form was closed before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(MyApplication.TAG, response.toString());
                 // The dialog is dismissed before parsing, so a JSON error still closes it. The
                 // error listener dismisses it as well.
@@ -432,6 +447,9 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pg.dismiss();
                 Log.e(MyApplication.TAG, "Error: " + error.getMessage());
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -556,10 +574,9 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
 
         };
 
-        // The same retry policy applies as for the brands request. Because a retry re-sends the
-        // whole POST with all images, the server may receive the enquiry twice if the first
-        // response was slow.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
+        // No retry: a retry would re-send the whole POST with all images, and the server could
+        // record the enquiry twice if the first response was slow.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0,
                 1.0f));
 
         // Adding request to request queue

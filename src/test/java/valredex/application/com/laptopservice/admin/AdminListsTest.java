@@ -57,6 +57,14 @@ public class AdminListsTest extends ShopTestBase {
         assertTrue(list.isFinishing());
     }
 
+    /** Sends Ravi's enquiry through the quick-service form. */
+    private static void sendAnEnquiry() throws Exception {
+        HostActivity form = openAndFill();
+        form.findViewById(R.id.service_type_software).performClick();
+        form.findViewById(R.id.tkt_confirm_button).performClick();
+        waitFor(form::isFinishing);
+    }
+
     @Test
     public void serviceBookingStatusIsSaved() throws Exception {
         HostActivity form = openForm(R.id.laptop_service_btn);
@@ -73,13 +81,24 @@ public class AdminListsTest extends ShopTestBase {
 
     @Test
     public void enquiryStatusIsSaved() throws Exception {
-        HostActivity form = openAndFill();
-        form.findViewById(R.id.service_type_software).performClick();
-        form.findViewById(R.id.tkt_confirm_button).performClick();
-        waitFor(form::isFinishing);
+        sendAnEnquiry();
 
         AdminQuickServiceListActivity list = openTile(3);
         completeTheOnlyRow(list, "Ravi");
+        assertEquals("Completed", stub.table("enquiry").get(0).getString("status"));
+    }
+
+    @Test
+    public void enquiryStatusIsSavedWhenOnlyItsDetailsWereRecreated() throws Exception {
+        sendAnEnquiry();
+
+        AdminQuickServiceListActivity.adminQuickServiceListActivity = null;
+        Activity details = start(new Intent(RuntimeEnvironment.getApplication(), AdminEachEnquiryDetailsActivity.class)
+                .putExtra("t_id", "1"));
+        waitFor(() -> "Ravi".equals(text(details.getWindow().getDecorView(), R.id.tkt_customer_name_et)));
+        select((Spinner) details.findViewById(R.id.status_spinner), 2);
+        details.findViewById(R.id.tkt_confirm_button).performClick();
+        waitFor(details::isFinishing);
         assertEquals("Completed", stub.table("enquiry").get(0).getString("status"));
     }
 
