@@ -1,5 +1,5 @@
 /*
- * The launcher screen: the banner pager, and one entry for each customer job and for the admin.
+ * The launcher screen: the banner pager, and one entry for each customer screen and for the admin.
  */
 package valredex.application.com.laptopservice;
 

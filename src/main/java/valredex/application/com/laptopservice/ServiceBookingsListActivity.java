@@ -109,18 +109,18 @@ public class ServiceBookingsListActivity extends AppCompatActivity {
                     JSONArray jsonArray_tickets = jsonObject_result.getJSONArray("service_bookings_data");
                     if (jsonArray_tickets.length() > 0) {
                         for (int j = 0; j < jsonArray_tickets.length(); j++) {
-                            JSONObject jobObj_ticket = jsonArray_tickets.getJSONObject(j);
+                            JSONObject jsonObj_ticket = jsonArray_tickets.getJSONObject(j);
 
                             // Each booking field maps to one Ticket setter, for example booking_id
                             // to the id and product_name to the model shown in the row.
                             Ticket ticket = new Ticket();
-                            ticket.setId(jobObj_ticket.getString("booking_id"));
-                            ticket.setC_name(jobObj_ticket.getString("cust_name"));
-                            ticket.setIssue_desc(jobObj_ticket.getString("service_description"));
-                            ticket.setMobile_no(jobObj_ticket.getString("cust_mobile_no"));
-                            ticket.setP_model(jobObj_ticket.getString("product_name"));
-                            ticket.setCreate_date(jobObj_ticket.getString("created_at"));
-                            ticket.setStatus(jobObj_ticket.getString("status"));
+                            ticket.setId(jsonObj_ticket.getString("booking_id"));
+                            ticket.setC_name(jsonObj_ticket.getString("cust_name"));
+                            ticket.setIssue_desc(jsonObj_ticket.getString("service_description"));
+                            ticket.setMobile_no(jsonObj_ticket.getString("cust_mobile_no"));
+                            ticket.setP_model(jsonObj_ticket.getString("product_name"));
+                            ticket.setCreate_date(jsonObj_ticket.getString("created_at"));
+                            ticket.setStatus(jsonObj_ticket.getString("status"));
                             bookingsArrayList.add(ticket);
 
                         }
@@ -134,11 +134,11 @@ public class ServiceBookingsListActivity extends AppCompatActivity {
 
                     // A new adapter and layout manager are attached on every response, and the
                     // adapter keeps a reference to bookingsArrayList itself.
-                    RecyclerViewTicketsCustomAdapter recyclerViewProductsCustomAdapter = new RecyclerViewTicketsCustomAdapter
+                    RecyclerViewTicketsCustomAdapter recyclerViewTicketsCustomAdapter = new RecyclerViewTicketsCustomAdapter
                             (ServiceBookingsListActivity.this, bookingsArrayList);
 
                     recyclerView.setLayoutManager(new LinearLayoutManager(ServiceBookingsListActivity.this));
-                    recyclerView.setAdapter(recyclerViewProductsCustomAdapter);
+                    recyclerView.setAdapter(recyclerViewTicketsCustomAdapter);
 
 
                 } catch (JSONException e) {

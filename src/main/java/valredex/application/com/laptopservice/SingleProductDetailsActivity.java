@@ -65,8 +65,8 @@ public class SingleProductDetailsActivity extends AppCompatActivity {
 
                 } else if (!prefManager.isLoggedIn()) {
                     Toast.makeText(SingleProductDetailsActivity.this, "Log in, in order to buy the product", Toast.LENGTH_SHORT).show();
-                    Intent intenlo = new Intent(SingleProductDetailsActivity.this, PhnoVerificationActivity.class);
-                    startActivity(intenlo);
+                    Intent intent = new Intent(SingleProductDetailsActivity.this, PhnoVerificationActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             }

@@ -27,9 +27,9 @@ public class RecyclerViewAMCASCCustomAdapter extends RecyclerView.Adapter<Recycl
      */
     ArrayList<AMCASC> amcascArrayList;
 
-    public RecyclerViewAMCASCCustomAdapter(Context context, ArrayList<AMCASC> ticketArrayList) {
+    public RecyclerViewAMCASCCustomAdapter(Context context, ArrayList<AMCASC> amcascArrayList) {
         this.context = context;
-        this.amcascArrayList = ticketArrayList;
+        this.amcascArrayList = amcascArrayList;
     }
 
     @Override
@@ -83,9 +83,9 @@ public class RecyclerViewAMCASCCustomAdapter extends RecyclerView.Adapter<Recycl
      * Copies the given list into a fresh one, so later changes to the argument do not reach the
      * adapter, then notifies so every visible row rebinds.
      */
-    public void setFilter(ArrayList<AMCASC> countryModels) {
+    public void setFilter(ArrayList<AMCASC> filteredModelList) {
         amcascArrayList = new ArrayList<>();
-        amcascArrayList.addAll(countryModels);
+        amcascArrayList.addAll(filteredModelList);
         notifyDataSetChanged();
     }
 

@@ -20,20 +20,19 @@ public class ViewPagerAdapter extends PagerAdapter{
 
     Context context;
     /**
-     * Holds drawable resource ids rather than URLs, despite the name; each is passed to Picasso as
-     * an int resource.
+     * Drawable resource ids, each passed to Picasso as an int resource.
      */
-    ArrayList<Integer> imageURLSAL;
+    ArrayList<Integer> imageResIDsAL;
 
 
-    public ViewPagerAdapter(Context context, ArrayList<Integer> imageURLSAL) {
+    public ViewPagerAdapter(Context context, ArrayList<Integer> imageResIDsAL) {
         this.context = context;
-        this.imageURLSAL = imageURLSAL;
+        this.imageResIDsAL = imageResIDsAL;
     }
 
     @Override
     public int getCount() {
-        return (imageURLSAL.size());
+        return (imageResIDsAL.size());
     }
 
     @Override
@@ -58,7 +57,7 @@ public class ViewPagerAdapter extends PagerAdapter{
         // not applied.
         View itemView = inflater.inflate(R.layout.image_viewpager_item, null);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
-        Picasso.with(context).load(imageURLSAL.get(position).intValue()).into(imageView);
+        Picasso.with(context).load(imageResIDsAL.get(position).intValue()).into(imageView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,16 +99,16 @@ public class AdminAMCASCListActivity extends AppCompatActivity implements Search
                         // clear would duplicate entries.
                         for (int i = 0; i < amc_asc_data.length(); i++) {
                             JSONObject amc_asc_booking_obj = amc_asc_data.getJSONObject(i);
-                            AMCASC amcascBOOKING = new AMCASC();
-                            amcascBOOKING.setId(amc_asc_booking_obj.getString("id"));
-                            amcascBOOKING.setType(amc_asc_booking_obj.getString("type"));
-                            amcascBOOKING.setCompany(amc_asc_booking_obj.getString("company"));
-                            amcascBOOKING.setDetails(amc_asc_booking_obj.getString("details"));
-                            amcascBOOKING.setImgUrl(amc_asc_booking_obj.getString("img_url"));
-                            amcascBOOKING.setStatus(amc_asc_booking_obj.getString("status"));
-                            amcascBOOKING.setCreated_at(amc_asc_booking_obj.getString("created_at"));
+                            AMCASC amcascBooking = new AMCASC();
+                            amcascBooking.setId(amc_asc_booking_obj.getString("id"));
+                            amcascBooking.setType(amc_asc_booking_obj.getString("type"));
+                            amcascBooking.setCompany(amc_asc_booking_obj.getString("company"));
+                            amcascBooking.setDetails(amc_asc_booking_obj.getString("details"));
+                            amcascBooking.setImgUrl(amc_asc_booking_obj.getString("img_url"));
+                            amcascBooking.setStatus(amc_asc_booking_obj.getString("status"));
+                            amcascBooking.setCreated_at(amc_asc_booking_obj.getString("created_at"));
                             //add this booking into the array list
-                            amcascArrayList.add(amcascBOOKING);
+                            amcascArrayList.add(amcascBooking);
                         }
                     }else{
                         Toast.makeText(AdminAMCASCListActivity.this, "No AMC/ASC service bookings" +

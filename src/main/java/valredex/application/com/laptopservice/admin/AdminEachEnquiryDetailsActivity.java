@@ -295,13 +295,13 @@ public class AdminEachEnquiryDetailsActivity extends AppCompatActivity {
 
         // Passing false makes every detail field neither focusable nor clickable, so the form is
         // display-only and status changes go through the spinner.
-        disableEditing(false);
+        setEditingEnabled(false);
     }
 
     /**
-     * Despite the name, b is the enabled state: false locks the fields and true would unlock them.
+     * b is the enabled state: false locks the fields and true would unlock them.
      */
-    private void disableEditing(boolean b) {
+    private void setEditingEnabled(boolean b) {
         editTextCustName.setFocusable(b);
         editTextPhone.setFocusable(b);
         editTextDesc.setFocusable(b);

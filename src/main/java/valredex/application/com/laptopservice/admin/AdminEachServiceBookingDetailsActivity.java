@@ -244,10 +244,10 @@ public class AdminEachServiceBookingDetailsActivity extends AppCompatActivity {
         saveServiceBtn = (Button) findViewById(R.id.tkt_confirm_button);
 
         bookingsArrayList = new ArrayList<>();
-        disableEditing(false);
+        setEditingEnabled(false);
     }
 
-    private void disableEditing(boolean flag) {
+    private void setEditingEnabled(boolean flag) {
        editTextCustName.setFocusable(flag);
         editTextPhone.setFocusable(flag);
         editTextDesc.setFocusable(flag);

@@ -100,19 +100,19 @@ public class AdminOrdersListActivity extends AppCompatActivity {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             JSONObject data_obj = jObj.getJSONObject("data");
-                            JSONArray bookingsArray = data_obj.getJSONArray("orders_data");
-                            if (bookingsArray.length() > 0) {
-                                for (int i = 0; i < bookingsArray.length(); i++) {
-                                    JSONObject bookingsObject = bookingsArray.getJSONObject(i);
+                            JSONArray ordersArray = data_obj.getJSONArray("orders_data");
+                            if (ordersArray.length() > 0) {
+                                for (int i = 0; i < ordersArray.length(); i++) {
+                                    JSONObject orderObject = ordersArray.getJSONObject(i);
                                     Order order = new Order();
-                                    order.setProductID(bookingsObject.getString("prod_id"));
-                                    order.setProductName(bookingsObject.getString("prod_name"));
-                                    order.setProductImgURL(bookingsObject.getString("prod_img_url"));
-                                    order.setProductFeatures(bookingsObject.getString("prod_features"));
-                                    order.setProductDealPrice(bookingsObject.getString("prod_deal_price"));
-                                    order.setProductActualPrice(bookingsObject.getString("prod_actual_price"));
-                                    order.setProductCategoryID(bookingsObject.getString("prod_category_id"));
-                                    order.setCustomerMobileNumber(bookingsObject.getString("c_phno"));
+                                    order.setProductID(orderObject.getString("prod_id"));
+                                    order.setProductName(orderObject.getString("prod_name"));
+                                    order.setProductImgURL(orderObject.getString("prod_img_url"));
+                                    order.setProductFeatures(orderObject.getString("prod_features"));
+                                    order.setProductDealPrice(orderObject.getString("prod_deal_price"));
+                                    order.setProductActualPrice(orderObject.getString("prod_actual_price"));
+                                    order.setProductCategoryID(orderObject.getString("prod_category_id"));
+                                    order.setCustomerMobileNumber(orderObject.getString("c_phno"));
                                     orderArrayList.add(order);
                                 }
 

@@ -66,8 +66,8 @@ import org.json.JSONObject;
 
 public class CreateServiceFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
-    private SpinAdapter adapter; //problems spinner
-    private SpinParticularsAdapter adapterP;
+    private SpinAdapter problemsAdapter;
+    private SpinParticularsAdapter particularsAdapter;
     private String serviceTypeStr;
     private String serviceIDStr;
     private String cityStr;
@@ -215,9 +215,9 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
                                        int position, long id) {
                 // Choosing a problem fetches its particulars, replacing the particulars spinner's
                 // adapter each time the selection changes.
-                final ProductService p = adapter.getItem(position);
+                final ProductService p = problemsAdapter.getItem(position);
                 serviceIDStr = p.getServiceID();
-                makeServicesJsonReq(serviceIDStr);
+                makeParticularsReq(serviceIDStr);
             }
 
             @Override
@@ -230,7 +230,7 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
             @Override
             public void onItemSelected(AdapterView<?> parent, final View view,
                                        int position, long id) {
-                final Particulars p = adapterP.getItem(position);
+                final Particulars p = particularsAdapter.getItem(position);
                 particularIDStr = p.getParticular_id();
             }
 
@@ -530,7 +530,7 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
      * Loads the particulars for the given service into particularsSpinner; on an empty list the
      * spinner gets an empty adapter and the previously chosen particularIDStr is dropped.
      */
-    private void makeServicesJsonReq(final String serviceIDStr) {
+    private void makeParticularsReq(final String serviceIDStr) {
         final ProgressDialog pg = Utils.generateProgressDialog(getActivity());
 
         pg.show();
@@ -565,14 +565,14 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
                             p.setService_id(object.getString("service_id"));
                             particulars[i] = p;
                         }
-                        adapterP = new SpinParticularsAdapter(getActivity(), android.R.layout.simple_spinner_item, particulars);
-                        particularsSpinner.setAdapter(adapterP);
+                        particularsAdapter = new SpinParticularsAdapter(getActivity(), android.R.layout.simple_spinner_item, particulars);
+                        particularsSpinner.setAdapter(particularsAdapter);
                     }else{
                         Toast.makeText(getActivity(), "No services available", Toast.LENGTH_SHORT).show();
                         Particulars[] particulars = new Particulars[0];
-                        adapterP = new SpinParticularsAdapter(getActivity(), android.R.layout.simple_spinner_item, particulars);
-                        adapterP.clear();
-                        particularsSpinner.setAdapter(adapterP);
+                        particularsAdapter = new SpinParticularsAdapter(getActivity(), android.R.layout.simple_spinner_item, particulars);
+                        particularsAdapter.clear();
+                        particularsSpinner.setAdapter(particularsAdapter);
                         particularIDStr = null;
 
                     }
@@ -672,8 +672,8 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
 
                         }
 
-                        adapter = new SpinAdapter(getActivity(), android.R.layout.simple_spinner_item, services);
-                        problemsSpinner.setAdapter(adapter);
+                        problemsAdapter = new SpinAdapter(getActivity(), android.R.layout.simple_spinner_item, services);
+                        problemsSpinner.setAdapter(problemsAdapter);
                     } else {
                         // With no services the previous adapter, if any, stays on problemsSpinner.
                         Toast.makeText(getActivity(), "No services available", Toast.LENGTH_SHORT).show();
@@ -1007,16 +1007,16 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
         // Only an exact "Nagercoil" match swaps in its own list; any other city keeps the Chennai
         // list.
         if (city.contentEquals("Nagercoil")) {
-            List<String> list1 = new ArrayList<String>();
-            list1.add("Select Pincode");
-            list1.add("629001");
-            list1.add("629004");
+            List<String> nagercoilPincode = new ArrayList<String>();
+            nagercoilPincode.add("Select Pincode");
+            nagercoilPincode.add("629001");
+            nagercoilPincode.add("629004");
 
-            ArrayAdapter<String> pincodeSpinArrayAdapter1 = new ArrayAdapter<String>(getActivity().getBaseContext(),
-                    android.R.layout.simple_list_item_1, list1);
-            pincodeSpinArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            pincodeSpinArrayAdapter1.getItem(position);
-            pincodeSpinner.setAdapter(pincodeSpinArrayAdapter1);
+            ArrayAdapter<String> nagercoilPincodeAdapter = new ArrayAdapter<String>(getActivity().getBaseContext(),
+                    android.R.layout.simple_list_item_1, nagercoilPincode);
+            nagercoilPincodeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            nagercoilPincodeAdapter.getItem(position);
+            pincodeSpinner.setAdapter(nagercoilPincodeAdapter);
         }
 
     }

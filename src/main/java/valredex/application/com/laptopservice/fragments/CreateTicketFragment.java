@@ -265,8 +265,8 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    String encodedtImageStr = encodeImage(bitmap);
-                                    encodedImagesArrayList.add(encodedtImageStr);
+                                    String encodedImageStr = encodeImage(bitmap);
+                                    encodedImagesArrayList.add(encodedImageStr);
                                 }
 
                                 for (int i = 0; i < encodedImagesArrayList.size(); i++) {
@@ -636,65 +636,65 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
         String cityName = String.valueOf(citySpinner.getSelectedItem());
         cityName.contentEquals("Chennai");
         // Chennai pincodes are loaded for every selection
-        final List<String> plants = new ArrayList<>();
+        final List<String> chennaiPincode = new ArrayList<>();
         // Index 0 must stay "Select Pincode", because submission is refused while the selected
         // entry contains that text.
-        plants.add("Select Pincode");
-        plants.add("600001");
-        plants.add("600002");
-        plants.add("600003");
-        plants.add("600004");
-        plants.add("600005");
-        plants.add("600006");
-        plants.add("600007");
-        plants.add("600010");
-        plants.add("600011");
-        plants.add("600012");
-        plants.add("600013");
-        plants.add("600014");
-        plants.add("600015");
-        plants.add("600017");
-        plants.add("600018");
-        plants.add("600020");
-        plants.add("600021");
-        plants.add("600022");
-        plants.add("600024");
-        plants.add("600025");
-        plants.add("600026");
-        plants.add("600028");
-        plants.add("600029");
-        plants.add("600030");
-        plants.add("600031");
-        plants.add("600032");
-        plants.add("600033");
-        plants.add("600034");
-        plants.add("600035");
-        plants.add("600036");
-        plants.add("600038");
-        plants.add("600039");
-        plants.add("600040");
-        plants.add("600041");
-        plants.add("600042");
-        plants.add("600078");
-        plants.add("600079");
-        plants.add("600081");
-        plants.add("600082");
-        plants.add("600083");
-        plants.add("600084");
-        plants.add("600085");
-        plants.add("600090");
-        plants.add("600092");
-        plants.add("600093");
-        plants.add("600101");
-        plants.add("600102");
-        plants.add("600106");
-        plants.add("600107");
-        plants.add("600108");
-        plants.add("600113");
-        plants.add("600118");
+        chennaiPincode.add("Select Pincode");
+        chennaiPincode.add("600001");
+        chennaiPincode.add("600002");
+        chennaiPincode.add("600003");
+        chennaiPincode.add("600004");
+        chennaiPincode.add("600005");
+        chennaiPincode.add("600006");
+        chennaiPincode.add("600007");
+        chennaiPincode.add("600010");
+        chennaiPincode.add("600011");
+        chennaiPincode.add("600012");
+        chennaiPincode.add("600013");
+        chennaiPincode.add("600014");
+        chennaiPincode.add("600015");
+        chennaiPincode.add("600017");
+        chennaiPincode.add("600018");
+        chennaiPincode.add("600020");
+        chennaiPincode.add("600021");
+        chennaiPincode.add("600022");
+        chennaiPincode.add("600024");
+        chennaiPincode.add("600025");
+        chennaiPincode.add("600026");
+        chennaiPincode.add("600028");
+        chennaiPincode.add("600029");
+        chennaiPincode.add("600030");
+        chennaiPincode.add("600031");
+        chennaiPincode.add("600032");
+        chennaiPincode.add("600033");
+        chennaiPincode.add("600034");
+        chennaiPincode.add("600035");
+        chennaiPincode.add("600036");
+        chennaiPincode.add("600038");
+        chennaiPincode.add("600039");
+        chennaiPincode.add("600040");
+        chennaiPincode.add("600041");
+        chennaiPincode.add("600042");
+        chennaiPincode.add("600078");
+        chennaiPincode.add("600079");
+        chennaiPincode.add("600081");
+        chennaiPincode.add("600082");
+        chennaiPincode.add("600083");
+        chennaiPincode.add("600084");
+        chennaiPincode.add("600085");
+        chennaiPincode.add("600090");
+        chennaiPincode.add("600092");
+        chennaiPincode.add("600093");
+        chennaiPincode.add("600101");
+        chennaiPincode.add("600102");
+        chennaiPincode.add("600106");
+        chennaiPincode.add("600107");
+        chennaiPincode.add("600108");
+        chennaiPincode.add("600113");
+        chennaiPincode.add("600118");
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
-                getActivity().getBaseContext(), android.R.layout.simple_list_item_1, plants);
+                getActivity().getBaseContext(), android.R.layout.simple_list_item_1, chennaiPincode);
         arrayAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
