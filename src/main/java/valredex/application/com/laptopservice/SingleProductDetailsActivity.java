@@ -57,7 +57,6 @@ public class SingleProductDetailsActivity extends AppCompatActivity {
                 if (prefManager.isLoggedIn()) {
                     // When no product matched, a click from a signed-in user does nothing.
                     if (selectedProdIDStr != null) {
-                        prefManager.getMobileNumber();
                         Intent intent = new Intent(SingleProductDetailsActivity.this, CreaeteOrderActivity.class);
                         intent.putExtra("product_id", selectedProdIDStr);
                         startActivity(intent);

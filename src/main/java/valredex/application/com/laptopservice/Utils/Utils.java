@@ -16,8 +16,7 @@ public class Utils {
      * Uses US digit grouping, so 45999 becomes "45,999".
      */
     public static String getFormatedAmount(int actualTransactionVal) {
-        String decimalResult = NumberFormat.getNumberInstance(Locale.US).format(actualTransactionVal);
-        return decimalResult;
+        return NumberFormat.getNumberInstance(Locale.US).format(actualTransactionVal);
     }
 
 public static ProgressDialog generateProgressDialog(Context context) {

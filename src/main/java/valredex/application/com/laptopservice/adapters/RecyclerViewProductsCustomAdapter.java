@@ -44,7 +44,7 @@ public class RecyclerViewProductsCustomAdapter extends RecyclerView.Adapter<Recy
         // "45999.00" throws NumberFormatException.
         int productPriceInt = Integer.parseInt(product.getProductDealPrice());
         holder.textViewProductPrice.setText(context.getResources().getString(R.string.Rs).
-                concat(String.valueOf(Utils.getFormatedAmount(productPriceInt))));
+                concat(Utils.getFormatedAmount(productPriceInt)));
         holder.textViewProductFeatures.setText(product.getProductFeatures());
         // Picasso loads asynchronously and cancels any pending load into the same ImageView when
         // the holder is rebound.

@@ -32,7 +32,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 
     @Override
     public int getCount() {
-        return (imageResIDsAL.size());
+        return imageResIDsAL.size();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package valredex.application.com.laptopservice.admin;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -98,7 +97,6 @@ public class AdminEachServiceBookingDetailsActivity extends AppCompatActivity {
         StringRequest postReq = new StringRequest(Request.Method.POST,
                 Config.URL_PRODUCT_CONTROLLER,
                 new Response.Listener<String>() {
-                    @SuppressLint("LongLogTag")
                     @Override
                     public void onResponse(String response) {
                         pg.dismiss();
@@ -123,7 +121,6 @@ public class AdminEachServiceBookingDetailsActivity extends AppCompatActivity {
                         }
                     }
                 }, new Response.ErrorListener() {
-            @SuppressLint("LongLogTag")
             @Override
             public void onErrorResponse(VolleyError error) {
                 pg.dismiss();
@@ -163,7 +160,6 @@ public class AdminEachServiceBookingDetailsActivity extends AppCompatActivity {
         StringRequest postReq = new StringRequest(Request.Method.POST,
                 Config.URL_PRODUCT_CONTROLLER,
                 new Response.Listener<String>() {
-                    @SuppressLint("LongLogTag")
                     @Override
                     public void onResponse(String response) {
                         pg.dismiss();
@@ -199,7 +195,6 @@ public class AdminEachServiceBookingDetailsActivity extends AppCompatActivity {
                         }
                     }
                 }, new Response.ErrorListener() {
-            @SuppressLint("LongLogTag")
             @Override
             public void onErrorResponse(VolleyError error) {
                 pg.dismiss();

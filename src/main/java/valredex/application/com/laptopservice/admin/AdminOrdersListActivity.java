@@ -1,7 +1,6 @@
 package valredex.application.com.laptopservice.admin;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -92,7 +91,6 @@ public class AdminOrdersListActivity extends AppCompatActivity {
         StringRequest postReq = new StringRequest(Request.Method.POST,
                 Config.URL_PRODUCT_CONTROLLER,
                 new Response.Listener<String>() {
-                    @SuppressLint("LongLogTag")
                     @Override
                     public void onResponse(String response) {
                         pg.dismiss();
@@ -117,7 +115,7 @@ public class AdminOrdersListActivity extends AppCompatActivity {
                                 }
 
                                 AdminRecyclerViewProductsCustomAdapter adapter = new AdminRecyclerViewProductsCustomAdapter(AdminOrdersListActivity.this, orderArrayList);
-                                recyclerView.setLayoutManager(new LinearLayoutManager((AdminOrdersListActivity.this)));
+                                recyclerView.setLayoutManager(new LinearLayoutManager(AdminOrdersListActivity.this));
                                 recyclerView.addItemDecoration(new DividerItemDecoration(AdminOrdersListActivity.this,DividerItemDecoration.VERTICAL));
                                 recyclerView.setAdapter(adapter);
 
@@ -131,7 +129,6 @@ public class AdminOrdersListActivity extends AppCompatActivity {
                         }
                     }
                 }, new Response.ErrorListener() {
-            @SuppressLint("LongLogTag")
             @Override
             public void onErrorResponse(VolleyError error) {
                 pg.dismiss();

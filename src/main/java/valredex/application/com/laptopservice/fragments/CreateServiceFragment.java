@@ -244,7 +244,6 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
             @Override
             public void onItemSelected(AdapterView<?> parent, final View view,
                                        int position, long id) {
-                String pincodeStr = pincodeSpinner.getSelectedItem().toString();
             }
 
             @Override
@@ -489,8 +488,7 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -941,7 +939,6 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String city = String.valueOf(citySpinner.getSelectedItem());
-        city.contentEquals("Chennai");
 
         // Chennai pincodes are loaded for every city; Nagercoil replaces them below
         List<String> list = new ArrayList<String>();
@@ -1001,7 +998,6 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
         ArrayAdapter<String> pincodeSpinArrayAdapter = new ArrayAdapter<String>(getActivity().getBaseContext(),
                 android.R.layout.simple_list_item_1, list);
         pincodeSpinArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        pincodeSpinArrayAdapter.getItem(position);
         pincodeSpinner.setAdapter(pincodeSpinArrayAdapter);
 
         // Only an exact "Nagercoil" match swaps in its own list; any other city keeps the Chennai
@@ -1015,7 +1011,6 @@ public class CreateServiceFragment extends Fragment implements AdapterView.OnIte
             ArrayAdapter<String> nagercoilPincodeAdapter = new ArrayAdapter<String>(getActivity().getBaseContext(),
                     android.R.layout.simple_list_item_1, nagercoilPincode);
             nagercoilPincodeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            nagercoilPincodeAdapter.getItem(position);
             pincodeSpinner.setAdapter(nagercoilPincodeAdapter);
         }
 

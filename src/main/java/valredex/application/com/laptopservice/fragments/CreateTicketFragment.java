@@ -70,8 +70,7 @@ import org.json.JSONObject;
  */
 public class CreateTicketFragment extends Fragment implements AdapterView.OnItemSelectedListener {
     public static CreateTicketFragment newInstance() {
-        CreateTicketFragment fragment = new CreateTicketFragment();
-        return fragment;
+        return new CreateTicketFragment();
     }
 
     Spinner productBrandSpinner;
@@ -194,14 +193,14 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                 descStr = editTextDesc.getText().toString();
 
                 // Check for Internet Connection
-                if ((MyApplication.getInstance().isDataConnected() || MyApplication.getInstance().isWiFiConnection())) {
+                if (MyApplication.getInstance().isDataConnected() || MyApplication.getInstance().isWiFiConnection()) {
 
                     if (TextUtils.isEmpty(custNameStr)) {
                         textCustName.setError("Enter your name");
                     }
                     // The phone number must be exactly 10 characters. Any other length, including
                     // an empty field, is flagged.
-                    if ((phoneStr.length() != 10)) {
+                    if (phoneStr.length() != 10) {
                         textPhone.setError("Enter Valid phone number");
                     }
                     if (TextUtils.isEmpty(descStr)) {
@@ -392,9 +391,7 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
         // wrapped Base64.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private void makeBrandsJsonReq() {
@@ -634,7 +631,6 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         String cityName = String.valueOf(citySpinner.getSelectedItem());
-        cityName.contentEquals("Chennai");
         // Chennai pincodes are loaded for every selection
         final List<String> chennaiPincode = new ArrayList<>();
         // Index 0 must stay "Select Pincode", because submission is refused while the selected
@@ -699,7 +695,6 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Attach adapter
-        arrayAdapter.getItem(i);
         pincodeSpinner.setAdapter(arrayAdapter);
         // Every city selection first installs the Chennai list. Only "Nagercoil" replaces it, so
         // any other city name also gets the Chennai pincodes. Setting a new adapter resets the
@@ -717,7 +712,6 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
             nagercoilAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            nagercoilAdapter.getItem(i);
             pincodeSpinner.setAdapter(nagercoilAdapter);
         }
 
