@@ -149,7 +149,7 @@ public class AdminEachServiceBookingDetailsActivity extends AppCompatActivity {
             }
         };
         postReq.setRetryPolicy(new DefaultRetryPolicy(60000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance().addToRequestQueue(postReq);
     }
 
@@ -220,7 +220,7 @@ public class AdminEachServiceBookingDetailsActivity extends AppCompatActivity {
             }
         };
         postReq.setRetryPolicy(new DefaultRetryPolicy(60000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance().addToRequestQueue(postReq);
     }
 

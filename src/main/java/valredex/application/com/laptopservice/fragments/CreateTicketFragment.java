@@ -478,7 +478,7 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
         // also waits 60 s. A request can therefore take about 120 s before the error listener
         // runs.
         strReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(strReq);
@@ -574,7 +574,7 @@ public class CreateTicketFragment extends Fragment implements AdapterView.OnItem
         // No retry: a retry would re-send the whole POST with all images, and the server could
         // record the enquiry twice if the first response was slow.
         strReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(strReq);
